@@ -28,8 +28,8 @@ public class NotifiMainActivity extends UnityPlayerActivity {
 		intent.putExtra("title", title);
 		intent.putExtra("message", msg);
 		// Every call uses the same request code and target, so AlarmManager.set replaces any
-		// earlier pending alarm instead of adding another.
-		PendingIntent pender = PendingIntent.getBroadcast(this, 0, intent, 0); // broadcast need a broadcast receiver
+		// earlier pending alarm instead of adding another; FLAG_UPDATE_CURRENT gives it this call's extras.
+		PendingIntent pender = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT); // broadcast need a broadcast receiver
 		AlarmManager alarm = (AlarmManager)getSystemService(ALARM_SERVICE);
 		// stime is a delay in milliseconds from now. RTC does not wake the device, so the alarm
 		// can fire late.
