@@ -34,13 +34,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 		String messagestr = intent.getExtras().getString("message");
 		// A tap reopens NotifiMainActivity, and setAutoCancel then removes the notification.
 		PendingIntent pIntent = PendingIntent.getActivity(context, 0, myI, 0);
-		int smallicon = smaiconId;
 		NotificationCompat.Builder mb = new NotificationCompat.Builder(context);
 		mb.setTicker(tickerstr)
 		  .setContentTitle(titlestr)
 		  .setContentText(messagestr)
 		  .setContentIntent(pIntent)
-		  .setWhen(java.lang.System.currentTimeMillis()).setSmallIcon(smallicon)
+		  .setWhen(System.currentTimeMillis()).setSmallIcon(smaiconId)
 		  .setLargeIcon(bmLarge)
 		  .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
 		  .setAutoCancel(true);

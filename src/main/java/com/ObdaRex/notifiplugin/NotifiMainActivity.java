@@ -33,7 +33,7 @@ public class NotifiMainActivity extends UnityPlayerActivity {
 		AlarmManager alarm = (AlarmManager)getSystemService(ALARM_SERVICE);
 		// stime is a delay in milliseconds from now. RTC does not wake the device, so the alarm
 		// can fire late.
-		alarm.set(AlarmManager.RTC, java.lang.System.currentTimeMillis() + stime, pender);
+		alarm.set(AlarmManager.RTC, System.currentTimeMillis() + stime, pender);
 	}
 	
 	void PutMessage(String ticker,String title,String msg,int stime){
@@ -53,8 +53,7 @@ public class NotifiMainActivity extends UnityPlayerActivity {
 		Account[] accts = am.getAccounts();
 		String send = "";
 		for (Account ac : accts){
-			String acTypeString = ac.type;
-			if (acTypeString.equals("com.google")) {
+			if (ac.type.equals("com.google")) {
 				String accName = ac.name;
 				accName = accName.replace("@gmail.com", "");
 				send = send + accName + "|";	
