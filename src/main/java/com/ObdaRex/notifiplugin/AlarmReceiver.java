@@ -17,7 +17,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	 * DelMessage cancels by this same number, so each alarm replaces the previous notification
 	 * instead of stacking a new one.
 	 */
-	private static final int NOTIFICATION_ID = 99223401;
+	static final int NOTIFICATION_ID = 99223401;
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {

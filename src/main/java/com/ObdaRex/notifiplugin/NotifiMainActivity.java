@@ -45,7 +45,7 @@ public class NotifiMainActivity extends UnityPlayerActivity {
 	 * pending alarm still fires.
 	 */
 	void DelMessage(){
-		((NotificationManager)getSystemService(NOTIFICATION_SERVICE)).cancel(99223401);
+		((NotificationManager)getSystemService(NOTIFICATION_SERVICE)).cancel(AlarmReceiver.NOTIFICATION_ID);
 	}
 	
 	void GetAccounts(String ObjName, String FuncName){
@@ -100,7 +100,7 @@ public class NotifiMainActivity extends UnityPlayerActivity {
 	 */
 	boolean CheckShortcut() {
 		boolean asf = false;
-		SharedPreferences sp = getSharedPreferences("options", 0);
+		SharedPreferences sp = getSharedPreferences("options", MODE_PRIVATE);
 		boolean isShortcut = sp.getBoolean("Shortcut", false);
 		if(!isShortcut){
 			SharedPreferences.Editor edit = sp.edit();
