@@ -99,16 +99,16 @@ public class NotifiMainActivity extends UnityPlayerActivity {
 	 * even if no shortcut was added.
 	 */
 	boolean CheckShortcut() {
-		boolean asf = false;
+		boolean firstCall = false;
 		SharedPreferences sp = getSharedPreferences("options", MODE_PRIVATE);
 		boolean isShortcut = sp.getBoolean("Shortcut", false);
 		if(!isShortcut){
 			SharedPreferences.Editor edit = sp.edit();
 			edit.putBoolean("Shortcut", true);
 			edit.commit();
-			asf = true;
+			firstCall = true;
 		}
-		return asf;
+		return firstCall;
 	}
 	
 }
